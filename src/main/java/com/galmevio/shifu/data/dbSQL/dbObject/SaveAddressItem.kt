@@ -1,0 +1,3 @@
+package com.galmevio.shifu.data.dbSQL.dbObject
+
+class SaveAddressItem

@@ -1,0 +1,3 @@
+package com.galmevio.shifu.domain.model.shifu
+
+class SelectedCategories

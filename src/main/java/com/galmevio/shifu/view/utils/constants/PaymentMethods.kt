@@ -1,0 +1,3 @@
+package com.galmevio.shifu.view.utils.constants
+
+enum class PaymentMethods { CARD, CASH }

@@ -1,0 +1,6 @@
+// Stand-in for Google Pay's WalletConstants (play-services-wallet is not served).
+package com.google.android.gms.wallet;
+
+public final class WalletConstants {
+    public static final int ENVIRONMENT_PRODUCTION = 1;
+}
