@@ -1,5 +1,6 @@
 package com.galmevio.shifu
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Parcel
 import android.view.View
@@ -28,6 +29,7 @@ class PaymentTest : ServerTest() {
 
     private fun finishedWith(activity: PayLiqPayActivity): String? {
         waitFor { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         return shadowOf(activity).resultIntent.getStringExtra(PayLiqPayActivity.EXTRA_PAYMENT_STATUS)
     }
 
