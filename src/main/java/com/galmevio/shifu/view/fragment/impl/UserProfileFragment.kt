@@ -50,8 +50,8 @@ class UserProfileFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_user_profile, container, false)
         unbinder = ButterKnife.bind(this, view)
-        mSpinnerCity.adapter = ArrayAdapter.createFromResource(view.context, R.array.cities, android.R.layout.simple_spinner_item)
         val context = view.context
+        mSpinnerCity.adapter = ArrayAdapter.createFromResource(context, R.array.cities, android.R.layout.simple_spinner_item)
         mVersionApp.text = getString(R.string.version, context.packageManager.getPackageInfo(context.packageName, 0).versionName)
         showProfile()
         return view
