@@ -73,6 +73,14 @@ class PaymentTest : ServerTest() {
     }
 
     @Test
+    fun cardPaymentThatFailsEndsAtOnce() {
+        answers["/api/3/checkout"] = MockResponse().setResponseCode(302).setHeader("Location", "/page")
+        answers["/page"] = json("<html></html>")
+        answers["/api/request"] = json("""{"status":"failure"}""")
+        assertEquals("failure", finishedWith(pay(data).get()))
+    }
+
+    @Test
     fun cancelHandsBackCanceledAndTheDataSurvivesARestart() {
         val controller = pay(data)
         val saved = Bundle()
@@ -108,7 +116,7 @@ class PaymentTest : ServerTest() {
     }
 
     @Test
-    fun canceledGooglePaySheetEndsInError() {
-        assertEquals("error", finishedWith(pay(data.copy(googlePay = true)).get()))
+    fun canceledGooglePaySheetHandsBackCanceled() {
+        assertEquals("canceled", finishedWith(pay(data.copy(googlePay = true)).get()))
     }
 }

@@ -106,9 +106,9 @@ object PhotoUtil {
         }
 
         /**
-         * The key is the same for every maxSize, so Picasso's cache cannot tell a 240 resize from
-         * a 2400 resize of the same URL.
+         * The key holds maxSize, so Picasso's cache tells a 240 resize from a 2400 resize of the
+         * same URL.
          */
-        override fun key(): String = "photoUtilResize()"
+        override fun key(): String = "photoUtilResize($maxSize)"
     }
 }

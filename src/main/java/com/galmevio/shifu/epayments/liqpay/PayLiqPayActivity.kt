@@ -44,6 +44,8 @@ class PayLiqPayActivity : AppCompatActivity() {
         const val STATUS_SUCCESS = "success"
         const val STATUS_HOLD_WAIT = "hold_wait"
         const val STATUS_WAIT_ACCEPT = "wait_accept"
+        const val STATUS_FAILURE = "failure"
+        const val STATUS_REVERSED = "reversed"
         const val STATUS_CANCEL = "canceled"
         const val STATUS_UNKNOWN = "unknown"
         const val STATUS_ERROR = "error"
@@ -137,6 +139,8 @@ class PayLiqPayActivity : AppCompatActivity() {
                 AppLogger.toCrashlytics(it)
                 returnStatusAndFinish(STATUS_ERROR)
             }))
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            returnStatusAndFinish(STATUS_CANCEL)
         } else {
             AppLogger.log("wrong request code")
             AppLogger.toCrashlytics(RuntimeException("wrong request code"))
@@ -236,7 +240,7 @@ class PayLiqPayActivity : AppCompatActivity() {
         val data = ILiqPayApi.createBase64Data(map)
         val signature = ILiqPayApi.createSignature(map, this.data!!.liqPay.privateKey)
 
-        // Poll the payment status until it is accepted or the timeout is reached
+        // Poll the payment status until it is accepted, fails or is reversed, or the timeout is reached
         disposable.add(Observable.interval(500, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .flatMap {
@@ -246,7 +250,7 @@ class PayLiqPayActivity : AppCompatActivity() {
                     .toObservable()
             }
             .filter {
-                it == STATUS_SUCCESS || it == STATUS_WAIT_ACCEPT
+                it == STATUS_SUCCESS || it == STATUS_WAIT_ACCEPT || it == STATUS_FAILURE || it == STATUS_REVERSED
             }
             .timeout(10, TimeUnit.MINUTES)
             .observeOn(AndroidSchedulers.mainThread())
