@@ -125,7 +125,7 @@ class PayLiqPayActivity : AppCompatActivity() {
             val signature = ILiqPayApi.createSignature(map, this.data!!.liqPay.privateKey)
 
             disposable.add(api.request(data, signature).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-                if (it.status == "success") {
+                if (it.status == STATUS_SUCCESS) {
                     returnStatusAndFinish(it.status)
                 } else if (it.status == "3ds_verify") {
                     val redirectTo = it.redirectTo!!
@@ -245,7 +245,7 @@ class PayLiqPayActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io())
             .flatMap {
                 api.request(data, signature)
-                    .map { data -> data.status }
+                    .map { response -> response.status }
                     .onErrorReturn { STATUS_UNKNOWN }
                     .toObservable()
             }
@@ -316,8 +316,7 @@ class PayLiqPayActivity : AppCompatActivity() {
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readString()!!,
-            parcel.readInt() != 0) {
-        }
+            parcel.readInt() != 0)
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             liqPay.writeToParcel(parcel, flags)
