@@ -8,24 +8,21 @@ import java.util.List;
 
 class PromotionList extends ArrayList<Product> {
     final PromotionsPresenter presenter;
-    final List                banners;
+    final List<Banner>        banners;
 
-    PromotionList(final PromotionsPresenter presenter, final List banners) {
+    PromotionList(final PromotionsPresenter presenter, final List<Banner> banners) {
         this.presenter = presenter;
         this.banners = banners;
 
         // Order ends up as stored banners first, reversed because each is inserted at index 0,
         // then promotion products, then available remote banners appended.
         addAll(this.presenter.mProductListSingleton.getPromotionsList());
-        for (Product b : this.presenter.mProductListSingleton.getBanners()) {
+        for (Product storedBanner : this.presenter.mProductListSingleton.getBanners()) {
             // Mutates the shared stored banner objects in place to carry the "-1" banner id.
-            b.setId("-1");
-            Product product1 = b;
-            add(0, product1);
+            storedBanner.setId("-1");
+            add(0, storedBanner);
         }
-        // Every element is cast to Banner, so any other element type throws ClassCastException.
-        for (Object b1 : this.banners) {
-            Banner banner = (Banner) b1;
+        for (Banner banner : this.banners) {
             if (!banner.getAvailable())
                 continue;
             add(new BannerProduct(this, banner));
